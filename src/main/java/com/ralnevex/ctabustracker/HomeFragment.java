@@ -126,6 +126,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 		btn_remind.setOnClickListener(this);
 
 		iv = (ImageView) v.findViewById(R.id.refresh_icon);
+		refresh = (LinearLayout) v.findViewById(R.id.refresh);
+		refresh.setOnClickListener(this);
 
 		mObservableScrollView = (ObservableScrollView) v.findViewById(R.id.ScrollView);
 		mObservableScrollView.setCallbacks(this);
@@ -181,6 +183,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 				ll_bus_monitoring = (LinearLayout) v.findViewById(R.id.ll_bus_monitoring);
 				ll_service_bullteins = (LinearLayout) v.findViewById(R.id.ll_service_bulletins);
 				ll_bus_monitoring.setVisibility(View.VISIBLE);
+				refresh.setVisibility(View.VISIBLE);
 				lv_route.setVisibility(View.GONE);
 				stpid = bundlex.getString("stpid");
 				rt = bundlex.getString("rt");
@@ -283,6 +286,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 				new GetPrediction(false).execute("");
 			}
 			break;
+		case R.id.refresh:
+			ll_bus_monitoringsub.removeAllViews();
+			ll_service_bullteins.removeAllViews();
+			new GetPrediction(true).execute("");
+			break;
 		default:
 			break;
 		}
@@ -300,7 +308,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 	}
 
 	// AsyncTask fetching the stop's service bulletins first, then its predictions
-	public class GetPrediction extends AsyncTask<String, R.integer, String> {
+	public class GetPrediction extends AsyncTask<String, Integer, String> {
 		InputStream mInputStream;
 
 		boolean isRefesh;

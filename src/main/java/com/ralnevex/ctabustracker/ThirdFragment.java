@@ -135,6 +135,9 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 		btn_remind.setOnClickListener(this);
 
 		iv = (ImageView) v.findViewById(R.id.refresh_icon);
+		mPlaceholderView = v.findViewById(R.id.placeholder);
+		refresh = (LinearLayout) v.findViewById(R.id.refresh);
+		refresh.setOnClickListener(this);
 
 		mObservableScrollView = (ObservableScrollView) v
 				.findViewById(R.id.ScrollView);
@@ -298,6 +301,11 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 				new GetPrediction(false).execute("");
 			}
 
+			break;
+		case R.id.refresh:
+			ll_bus_monitoringsub.removeAllViews();
+			ll_service_bullteins.removeAllViews();
+			new GetPrediction(true).execute("");
 			break;
 		default:
 			break;
