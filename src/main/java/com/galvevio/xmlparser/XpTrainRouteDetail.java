@@ -155,7 +155,7 @@ public class XpTrainRouteDetail extends DefaultHandler {
 	 * hr, shown as "1 hr 30 min".
 	 */
 	public String diffTime(String time1, String time2) {
-		SimpleDateFormat df = new SimpleDateFormat("yyyymmss hh:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
 		Date date3 = null, date4 = null;
 		try {
 			date3 = df.parse(time1);

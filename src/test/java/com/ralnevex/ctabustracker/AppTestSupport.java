@@ -1,8 +1,12 @@
 package com.ralnevex.ctabustracker;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,8 @@ import ctastub.CtaApiServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the CTA API stand-in for a test class, and waits for the app's background work. */
 public abstract class AppTestSupport {
@@ -30,6 +36,23 @@ public abstract class AppTestSupport {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	public static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	/** The activity the app started last, which must be of the given class. */
+	public static Intent started(Class<? extends Activity> expected) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Launches the activity the app started last, as the phone would. */
+	public static <T extends Activity> T follow(Class<T> expected) {
+		return launch(expected, started(expected));
 	}
 
 	/** Runs the main looper until the condition holds: AsyncTasks post their results to it. */
