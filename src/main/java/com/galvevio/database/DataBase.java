@@ -24,11 +24,17 @@ public class DataBase {
 	private static final String TABLE_SAVED = "SavedRoute";
 	private static final String TABLE_REMIND = "RemindRoute";
 
-	private final DatabaseHelper helper;
+	/** One helper, and so one connection, for the application, however many DataBase objects open it. */
+	private static DatabaseHelper helper;
 	private SQLiteDatabase db;
 
 	public DataBase(Context context) {
-		helper = new DatabaseHelper(context);
+		Context application = context.getApplicationContext();
+		synchronized (DataBase.class) {
+			if (helper == null || helper.application != application) {
+				helper = new DatabaseHelper(application);
+			}
+		}
 	}
 
 	public void open() {
@@ -113,8 +119,11 @@ public class DataBase {
 
 	private static class DatabaseHelper extends SQLiteOpenHelper {
 
-		DatabaseHelper(Context context) {
-			super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		final Context application;
+
+		DatabaseHelper(Context application) {
+			super(application, DATABASE_NAME, null, DATABASE_VERSION);
+			this.application = application;
 		}
 
 		@Override
