@@ -1,34 +1,17 @@
 package com.galvevio.xmlparser;
 
-import android.util.Log;
-
 import com.galvevio.model.RoutesListPackage;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.StringReader;
-import java.net.URL;
 import java.util.ArrayList;
 
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
-
 import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler that builds one RoutesListPackage per <route> element of the getroutes feed.
  */
-public class XpRoute extends DefaultHandler {
+public class XpRoute extends XpFeed {
 
-	String TAG = "XMLParser";
-
-	String currentValue = "";
-
-	public String errorMsg = "error";
 	boolean error = false;
 
 	RoutesListPackage routePackage = null;
@@ -41,7 +24,6 @@ public class XpRoute extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
-		currentValue = "";
 		if (localName.equals("route")) {
 			routePackage = new RoutesListPackage();
 		} else if (localName.equals("error")) {
@@ -49,47 +31,18 @@ public class XpRoute extends DefaultHandler {
 		}
 	}
 
-	public void characters(char[] ch, int start, int length)
-			throws SAXException {
-		super.characters(ch, start, length);
-		currentValue = currentValue + new String(ch, start, length);
-	}
-
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 		if (error) {
-			if (localName.equalsIgnoreCase("msg")) {
-				errorMsg = currentValue;
-			}
-		} else if (localName.equalsIgnoreCase("rt")) {
+			return;
+		}
+		if (localName.equalsIgnoreCase("rt")) {
 			routePackage.setRt(currentValue);
 		} else if (localName.equalsIgnoreCase("rtnm")) {
 			routePackage.setRtnm(currentValue);
 		} else if (localName.equalsIgnoreCase("route")) {
 			arrayListRoute.add(routePackage);
-		}
-	}
-
-	/** External entities are never loaded; they resolve to empty content. */
-	@Override
-	public InputSource resolveEntity(String publicId, String systemId)
-			throws IOException, SAXException {
-		return new InputSource(new StringReader(""));
-	}
-
-	/** Parses the routes downloaded from the given url. **/
-	public void get(String url) {
-		try {
-			InputStream mInputStream = new URL(url).openStream();
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			SAXParser mSaxParser = factory.newSAXParser();
-			XMLReader mXmlReader = mSaxParser.getXMLReader();
-			mXmlReader.setContentHandler(this);
-			mXmlReader.setEntityResolver(this);
-			mXmlReader.parse(new InputSource(mInputStream));
-		} catch (Exception e) {
-			Log.e(TAG, "Exception: " + e.getMessage());
 		}
 	}
 }
