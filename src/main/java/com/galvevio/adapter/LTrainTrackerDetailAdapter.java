@@ -30,7 +30,7 @@ public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrack
         this.context = context;
     }
 
-    public void remove( String item) {
+    public void remove( LTrainTracker item) {
         int position = LTrainTracker.indexOf(item);
         LTrainTracker.remove(position);
         notifyItemRemoved(position);
@@ -65,13 +65,14 @@ public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrack
         String temp=lTrainTracker.getArrT().split(" ")[1];
         String[] timeSplit=temp.split(":");
 
-        // An hour of 12 or more gets " PM", anything lower gets " AM", and the hour digits are
-        // kept as they are, so "14:05:00" shows "14:05 PM". A non-numeric hour throws
-        // NumberFormatException.
+        // An hour of 12 or more gets " PM", anything lower gets " AM", and the hour is shown on
+        // the 12-hour clock, so "14:05:00" shows "02:05 PM" and "00:30:00" "12:30 AM". A
+        // non-numeric hour throws NumberFormatException.
+        String hour12 = String.format("%02d", (Integer.parseInt(timeSplit[0]) + 11) % 12 + 1);
         if(Integer.parseInt(timeSplit[0])>=12)
-        holder.txt_arrT.setText(timeSplit[0]+":"+timeSplit[1]+" PM");
+        holder.txt_arrT.setText(hour12+":"+timeSplit[1]+" PM");
         else if(Integer.parseInt(timeSplit[0])<12)
-            holder.txt_arrT.setText(timeSplit[0]+":"+timeSplit[1]+" AM");
+            holder.txt_arrT.setText(hour12+":"+timeSplit[1]+" AM");
 
         String colorName="";
 

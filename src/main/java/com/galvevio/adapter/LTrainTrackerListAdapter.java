@@ -32,7 +32,7 @@ public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTracker
         this.context = context;
     }
 
-    public void remove(String item) {
+    public void remove(LTrainStops item) {
         int position = LTrainTracker.indexOf(item);
         LTrainTracker.remove(position);
         notifyItemRemoved(position);

@@ -85,7 +85,8 @@ public class Sadapter extends BaseAdapter {
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new DataBase is created and opened on every delete tap.
+                // A DataBase is created and opened on every delete tap; all of them share the
+                // application's one connection.
                 db = new DataBase(context);
                 db.open();
                 String temp = (String) v.getTag();

@@ -47,8 +47,7 @@ abstract class XpFeed extends DefaultHandler {
 
 	/** Parses the feed downloaded from the given url. **/
 	public void get(String url) {
-		try {
-			InputStream mInputStream = new URL(url).openStream();
+		try (InputStream mInputStream = new URL(url).openStream()) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser mSaxParser = factory.newSAXParser();
 			XMLReader mXmlReader = mSaxParser.getXMLReader();

@@ -147,8 +147,12 @@ public class XpStop extends DefaultHandler {
 			mXmlReader.setContentHandler(this);
 			mXmlReader.setEntityResolver(this);
 
-			/** Parse the xml-data from our url */
-			mXmlReader.parse(new InputSource(mInputStream));
+			/** Parse the xml-data from our url, then close the stream */
+			try {
+				mXmlReader.parse(new InputSource(mInputStream));
+			} finally {
+				mInputStream.close();
+			}
 		} catch (Exception e) {
 			// Some exception occured
 			Log.e(TAG, "Exception: " + e.getMessage());

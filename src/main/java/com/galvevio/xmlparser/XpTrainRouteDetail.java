@@ -139,8 +139,12 @@ public class XpTrainRouteDetail extends DefaultHandler {
 			mXmlReader.setContentHandler(this);
 			mXmlReader.setEntityResolver(this);
 
-			/** Parse the xml-data from our url */
-			mXmlReader.parse(new InputSource(mInputStream));
+			/** Parse the xml-data from our url, then close the stream */
+			try {
+				mXmlReader.parse(new InputSource(mInputStream));
+			} finally {
+				mInputStream.close();
+			}
 		} catch (Exception e) {
 			// Some exception occured
 			Log.e(TAG, "Exception: " + e.getMessage());
@@ -152,7 +156,7 @@ public class XpTrainRouteDetail extends DefaultHandler {
 	/**
 	 * Returns time1 minus time2 as "M min", or "H hr M min". Minutes are taken modulo 60 and hours
 	 * modulo 24, so whole days drop out. Example: 5,400,000 ms is 90 min, which gives 30 min and 1
-	 * hr, shown as "1 hr 30 min".
+	 * hr, shown as "1 hr 30 min". A time that does not parse gives "".
 	 */
 	public String diffTime(String time1, String time2) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
@@ -162,6 +166,7 @@ public class XpTrainRouteDetail extends DefaultHandler {
 			date4 = df.parse(time2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		// Log the dates.
 		Log.e("Date1" + date3, " date 2 : " + date4);

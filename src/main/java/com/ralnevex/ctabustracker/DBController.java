@@ -61,6 +61,7 @@ public class DBController extends SQLiteOpenHelper {
         // being inserted twice.
         if(cursor.getCount()<=0)
         {
+            cursor.close();
             Log.e("","Stop not available");
 
             SQLiteDatabase db = this.getWritableDatabase();
@@ -73,6 +74,8 @@ public class DBController extends SQLiteOpenHelper {
             db.close();
         }else
         {
+            cursor.close();
+            sqldb.close();
             Log.e("","Stop available");
         }
     }
@@ -100,6 +103,7 @@ public class DBController extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         sqldb.close();
         return StopList;
     }

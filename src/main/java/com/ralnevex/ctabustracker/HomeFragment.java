@@ -388,9 +388,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 				if (isRefesh) {
 					iv.clearAnimation();
 					iv.invalidate();
-					// The refresh time uses a 12-hour clock with no AM/PM, so 14:05:09 shows as
-					// 02:05:09.
-					SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss");
+					// The refresh time uses a 24-hour clock, as the first timestamp does.
+					SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
 					String formattedTime = dateFormat.format(new Date()).toString();
 					time.setText("REFRESH (UPDATED " + formattedTime + ")");
 				}
@@ -545,6 +544,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 				ll_bus_monitoringsub.addView(itemListPrd);
 			}
 		} catch (Exception e) {
+			Log.e("prediction row", "" + e);
 		}
 	}
 

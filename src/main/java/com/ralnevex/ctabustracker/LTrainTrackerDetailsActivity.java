@@ -265,7 +265,7 @@ public class LTrainTrackerDetailsActivity extends ActionBarActivity implements S
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // Only a non-empty result replaces the list. Otherwise the rows already shown stay.
-            // The progress dialog is dismissed either way.
+            // The progress dialog is dismissed and the refresh spinner stopped either way.
             if (xpPrd.getArrayListStop() != null && xpPrd.getArrayListStop().size() > 0) {
                 trainTrackers = xpPrd.getArrayListStop();
                 LTrainTrackerDetailAdapter = new LTrainTrackerDetailAdapter(LTrainTrackerDetailsActivity.this, trainTrackers);
@@ -274,6 +274,8 @@ public class LTrainTrackerDetailsActivity extends ActionBarActivity implements S
                     swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(LTrainTrackerDetailsActivity.this, "Refreshed Successfully...", Toast.LENGTH_SHORT).show();
                 }
+            } else if (swipeRefreshLayout != null && type == 1) {
+                swipeRefreshLayout.setRefreshing(false);
             }
             PDialogPrd.dismiss();
         }

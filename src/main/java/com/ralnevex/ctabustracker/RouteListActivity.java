@@ -49,7 +49,11 @@ public class RouteListActivity extends ActionBarActivity {
 					long id) {
 				// Without network a tap only shows a toast. The extras "isFromRouteListActivity",
 				// "rt" and "rtName" are read under these exact keys in SeceondActivity.onCreate.
-				// position indexes routesListPackages, the same list given to RouteListAdapter.
+				// position indexes routesListPackages, the same list given to RouteListAdapter; the
+				// "No Routes Available" row has no route and opens nothing.
+				if (position >= routesListPackages.size()) {
+					return;
+				}
 				if (Common.isNetworkAvailable(getApplication()
 						.getBaseContext())) {
 

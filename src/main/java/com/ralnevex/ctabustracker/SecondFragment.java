@@ -319,7 +319,7 @@ public class SecondFragment extends Fragment implements OnClickListener {
 			} else {
 				forDirection = false;
 				// Stop fetching continues only when both direction names are non-empty. Otherwise
-				// the chain ends here without dismissing the progress dialog.
+				// the chain ends here and the progress dialog is dismissed.
 				if (!xpDir.rightdir.equalsIgnoreCase("")
 						&& !xpDir.leftdir.equalsIgnoreCase("")) {
 					// The directions must be stored before the next task starts, because
@@ -327,7 +327,8 @@ public class SecondFragment extends Fragment implements OnClickListener {
 					rightdir = xpDir.rightdir;
 					leftdir = xpDir.leftdir;
 					new GetStopList().execute("");
-				}		
+				} else
+					PDialog.dismiss();
 			}
 		}
 	}
@@ -429,17 +430,13 @@ public class SecondFragment extends Fragment implements OnClickListener {
 						if (!blueList) {
 							llListBlue.setVisibility(View.VISIBLE);
 							blueList = true;
-							View itemList = getActivity().getLayoutInflater()
-									.inflate(R.layout.item_list_stop_title_right, llList, false);
-							ImageView tvStop_Name = (ImageView) itemList.findViewById(R.id.arrow_blue);
+							ImageView tvStop_Name = (ImageView) llList.findViewById(R.id.arrow_blue);
 							tvStop_Name.setBackgroundResource(R.drawable.arrow_up);
 							
 						} else {
 							llListBlue.setVisibility(View.GONE);
 							blueList = false;
-							View itemList = getActivity().getLayoutInflater()
-									.inflate(R.layout.item_list_stop_title_right, llList, false);
-							ImageView tvStop_Name = (ImageView) itemList.findViewById(R.id.arrow_blue);
+							ImageView tvStop_Name = (ImageView) llList.findViewById(R.id.arrow_blue);
 							tvStop_Name.setBackgroundResource(R.drawable.arrow_down);
 					
 						}
@@ -453,17 +450,13 @@ public class SecondFragment extends Fragment implements OnClickListener {
 						if (!redList) {
 							llListRed.setVisibility(View.VISIBLE);
 							redList = true;
-							View itemList = getActivity().getLayoutInflater()
-									.inflate(R.layout.item_list_stop_title_left, llList, false);
-							ImageView tvStop_Name = (ImageView) itemList.findViewById(R.id.arrow_red);
+							ImageView tvStop_Name = (ImageView) llList2.findViewById(R.id.arrow_red);
 							tvStop_Name.setBackgroundResource(R.drawable.arrow_down);
 							
 						} else {
 							llListRed.setVisibility(View.GONE);
 							redList = false;
-							View itemList = getActivity().getLayoutInflater()
-									.inflate(R.layout.item_list_stop_title_left, llList, false);
-							ImageView tvStop_Name = (ImageView) itemList.findViewById(R.id.arrow_red);
+							ImageView tvStop_Name = (ImageView) llList2.findViewById(R.id.arrow_red);
 							tvStop_Name.setBackgroundResource(R.drawable.arrow_up);
 							
 						
@@ -473,7 +466,7 @@ public class SecondFragment extends Fragment implements OnClickListener {
 				});
 			}
 		} catch (Exception e) {
-			
+			Log.e("stop row", "" + e);
 		}
 	}
 	

@@ -558,7 +558,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 					iv.invalidate();
 
 					SimpleDateFormat dateFormat = new SimpleDateFormat(
-							"hh:mm:ss");
+							"HH:mm:ss");
 					String formattedTime = dateFormat.format(
 							new java.util.Date()).toString();
 					time.setText("REFRESH " + "(UPDATED " + formattedTime + ")");

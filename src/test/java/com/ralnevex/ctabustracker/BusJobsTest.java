@@ -80,6 +80,14 @@ public class BusJobsTest extends AppTestSupport {
 		assertEquals(View.GONE, north.getVisibility());
 		route.findViewById(R.id.ll_list2).performClick();
 		assertEquals(View.VISIBLE, south.getVisibility());
+
+		// a route the API has no directions for still closes the wait dialog
+		SeceondActivity unknown = launch(SeceondActivity.class, new Intent().putExtra("isFromRouteListActivity", true)
+				.putExtra("rt", "999").putExtra("rtName", "None"));
+		await(() -> {
+			SecondFragment stops = (SecondFragment) unknown.getSupportFragmentManager().findFragmentById(R.id.container);
+			return stops != null && !stops.PDialog.isShowing();
+		});
 	}
 
 	@Test

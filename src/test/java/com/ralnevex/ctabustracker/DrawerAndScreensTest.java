@@ -3,6 +3,7 @@ package com.ralnevex.ctabustracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,5 +161,19 @@ public class DrawerAndScreensTest extends AppTestSupport {
 		Intent route = started(SeceondActivity.class);
 		assertEquals("9", route.getStringExtra("rt"));
 		assertEquals("Ashland", route.getStringExtra("rtName"));
+
+		// with no routes loaded, the placeholder row opens nothing
+		String proxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nothing listens there
+		try {
+			RouteListActivity none = launch(RouteListActivity.class, new Intent());
+			ListView placeholder = (ListView) none.findViewById(R.id.lv_route);
+			await(() -> placeholder.getAdapter() != null);
+			assertEquals("No Routes Available", placeholder.getAdapter().getItem(0));
+			placeholder.performItemClick(placeholder.getAdapter().getView(0, null, placeholder), 0, 0);
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
 	}
 }

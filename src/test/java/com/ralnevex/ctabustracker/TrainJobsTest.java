@@ -18,6 +18,12 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 
+import com.galvevio.adapter.LTrainTrackerDetailAdapter;
+import com.galvevio.adapter.LTrainTrackerListAdapter;
+import com.galvevio.model.LTrainStops;
+import com.galvevio.model.LTrainTracker;
+import com.galvevio.xmlparser.XpTrainRouteDetail;
+
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10, J11, J13: L lines, station arrivals and station search, against the CTA API stand-in. */
@@ -102,18 +109,43 @@ public class TrainJobsTest extends AppTestSupport {
 		assertTrue(List.of(R.drawable.blue_train, R.drawable.brown_train, R.drawable.green_train,
 				R.drawable.orange_train, R.drawable.purple_train, R.drawable.pink_train).contains(icon));
 
-		SwipeRefreshLayout swipe = (SwipeRefreshLayout) arrivals.findViewById(R.id.swipeRefreshLayout);
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		swipe.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		SwipeRefreshLayout swipe = swipeRefresh(arrivals);
 		await(() -> "Refreshed Successfully...".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!swipe.isRefreshing());
+		// a wait that runs past midnight
+		assertEquals("10 min", new XpTrainRouteDetail().diffTime("20261218 00:05:00", "20261217 23:55:00"));
 
 		LTrainTrackerDetailsActivity none = launch(LTrainTrackerDetailsActivity.class, station("1", "Nowhere", ""));
 		await(() -> !none.PDialogPrd.isShowing());
 		assertEquals(View.VISIBLE, none.findViewById(R.id.tv_noData).getVisibility());
 		assertNull(((RecyclerView) none.findViewById(R.id.rvTrainTracker)).getAdapter());
+		// a refresh that brings no arrivals still stops the spinner
+		SwipeRefreshLayout noneSwipe = swipeRefresh(none);
+		await(() -> !none.PDialogPrd.isShowing());
+		assertTrue(!noneSwipe.isRefreshing());
+	}
+
+	/** Pulls the screen's list down, as a user's swipe does. */
+	private static SwipeRefreshLayout swipeRefresh(Activity screen) throws Exception {
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout);
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		return swipe;
+	}
+
+	@Test
+	public void adaptersRemoveTheGivenRow() {
+		LTrainStops howard = new LTrainStops(), jarvis = new LTrainStops();
+		ArrayList<LTrainStops> stops = new ArrayList<>(List.of(howard, jarvis));
+		new LTrainTrackerListAdapter(RuntimeEnvironment.getApplication(), stops).remove(howard);
+		assertEquals(List.of(jarvis), stops);
+
+		LTrainTracker first = new LTrainTracker(), second = new LTrainTracker();
+		ArrayList<LTrainTracker> arrivals = new ArrayList<>(List.of(first, second));
+		new LTrainTrackerDetailAdapter(RuntimeEnvironment.getApplication(), arrivals).remove(second);
+		assertEquals(List.of(first), arrivals);
 	}
 
 	private static SearchView searchView(Activity activity) {
