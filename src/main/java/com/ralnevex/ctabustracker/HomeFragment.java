@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 						}
 						startActivity(i);
 					} else
-						Toast.makeText(getActivity().getBaseContext(), "Unable to access server. Please check your Internet Connection.", 1)
+						Toast.makeText(getActivity().getBaseContext(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG)
 						.show();
 
 				}
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 						i.putExtra("rtName", rootNameList.get(position));
 						startActivity(i);
 					} else
-						Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", 1).show();
+						Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
 
 				} else if (rootIdList.contains(searchtext)) {
 
@@ -241,7 +241,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 								.putExtra("rt", searchtext).putExtra("rtName", rootNameList.get(position)));
 
 					} else
-						Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", 1).show();
+						Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
 
 				} else if (Common.isNetworkAvailable(getActivity())) {
 					// anything else is treated as a stop id
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 						getActivity().finish();
 
 				} else
-					Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", 1).show();
+					Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
 
 			} else
 				Common.message(getActivity(), "please enter route or stop");
@@ -303,7 +303,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 					.putExtra("rtName", rtname));
 
 		} else
-			Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", 1).show();
+			Toast.makeText(getActivity(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
 
 	}
 

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.CardView;
@@ -221,7 +222,7 @@ public class LTrainTrackerActivity extends ActionBarActivity implements SearchVi
         int[] to = new int[]{android.R.id.text1};
         mAdapter = new SimpleCursorAdapterModel(getApplicationContext(),
                 android.R.layout.simple_list_item_1, null, from, to,
-                1);
+                CursorAdapter.FLAG_AUTO_REQUERY);
     }
 
     private void populateAdapter(ArrayList<RouteSearchItem> routeSearch) {
