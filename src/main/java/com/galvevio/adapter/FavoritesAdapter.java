@@ -74,10 +74,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
             //RTJSON field is used to train color line
             if (savedRouteModel.getRtjson() != null && savedRouteModel.getRtjson().length() > 3) {
                 String[] colorList = savedRouteModel.getRtjson().split("[/]");
-                int j = 1;
                 // Each matching name makes its icon visible. Unknown names are ignored, and a
                 // repeated name only sets the same icon again.
-                for (int i = j; i < colorList.length; i++) {
+                for (int i = 1; i < colorList.length; i++) {
                     Log.e("Color value", colorList[i]);
                     if (colorList[i].equalsIgnoreCase("red")) {
                         holder.red_train.setVisibility(View.VISIBLE);

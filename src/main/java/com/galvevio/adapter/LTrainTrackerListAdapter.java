@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvevio.model.LTrainStops;
-import com.galvevio.model.LTrainStopsLine;
 import com.ralnevex.ctabustracker.LTrainTrackerDetailsActivity;
 import com.ralnevex.ctabustracker.R;
 
@@ -54,47 +53,44 @@ public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTracker
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        //used to stop image changes on scrolling
-        final ViewHolder vh = holder;
         // Reset first: without it, a recycled row keeps the icons of the stop it showed before.
         reset(holder);
 
         final LTrainStops lTrainStops = LTrainTracker.get(position);
-        // Every line entry is cast to LTrainStopsLine, and its colour is matched against eight
-        // names ignoring case. Unknown colours are ignored, and duplicates only set the same icon
-        // again.
+        // Every line entry's colour is matched against eight names ignoring case. Unknown colours
+        // are ignored, and duplicates only set the same icon again.
         for (int i = 0; i < LTrainTracker.get(position).getLine().size(); i++) {
-            if (((LTrainStopsLine) LTrainTracker.get(position).getLine().get(i)).getColor().equalsIgnoreCase("red")) {
-                vh.red_train.setVisibility(View.VISIBLE);
+            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("red")) {
+                holder.red_train.setVisibility(View.VISIBLE);
             }
-            if (((LTrainStopsLine) LTrainTracker.get(position).getLine().get(i)).getColor().equalsIgnoreCase("yellow")) {
-                vh.yellow_train.setVisibility(View.VISIBLE);
+            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("yellow")) {
+                holder.yellow_train.setVisibility(View.VISIBLE);
             }
-            if (((LTrainStopsLine) LTrainTracker.get(position).getLine().get(i)).getColor().equalsIgnoreCase("green")) {
-                vh.green_train.setVisibility(View.VISIBLE);
+            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("green")) {
+                holder.green_train.setVisibility(View.VISIBLE);
             }
-            if (((LTrainStopsLine) LTrainTracker.get(position).getLine().get(i)).getColor().equalsIgnoreCase("brown")) {
-                vh.brown_train.setVisibility(View.VISIBLE);
+            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("brown")) {
+                holder.brown_train.setVisibility(View.VISIBLE);
             }
-            if (((LTrainStopsLine) LTrainTracker.get(position).getLine().get(i)).getColor().equalsIgnoreCase("pink")) {
-                vh.pink_train.setVisibility(View.VISIBLE);
+            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("pink")) {
+                holder.pink_train.setVisibility(View.VISIBLE);
             }
-            if (((LTrainStopsLine) LTrainTracker.get(position).getLine().get(i)).getColor().equalsIgnoreCase("orange")) {
-                vh.orange_train.setVisibility(View.VISIBLE);
+            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("orange")) {
+                holder.orange_train.setVisibility(View.VISIBLE);
             }
-            if (((LTrainStopsLine) LTrainTracker.get(position).getLine().get(i)).getColor().equalsIgnoreCase("blue")) {
-                vh.blue_train.setVisibility(View.VISIBLE);
+            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("blue")) {
+                holder.blue_train.setVisibility(View.VISIBLE);
             }
-            if (((LTrainStopsLine) LTrainTracker.get(position).getLine().get(i)).getColor().equalsIgnoreCase("purple")) {
-                vh.purple_train.setVisibility(View.VISIBLE);
+            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("purple")) {
+                holder.purple_train.setVisibility(View.VISIBLE);
             }
 
         }
         // The typeface is loaded from assets on every bind.
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Regular.otf");
         holder.tv_lineColor.setTypeface(typeface);
-        vh.tv_lineColor.setText(lTrainStops.getName());
-        vh.trainLayout.setOnClickListener(new View.OnClickListener() {
+        holder.tv_lineColor.setText(lTrainStops.getName());
+        holder.trainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -107,7 +103,7 @@ public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTracker
                 if (lTrainStops.getLine() != null && lTrainStops.getLine().size() > 0) {
                     String json="";
                     for (int i1 = 0; i1 < lTrainStops.getLine().size(); i1++) {
-                        json+="/"+((LTrainStopsLine) lTrainStops.getLine().get(i1)).getColor();
+                        json+="/"+lTrainStops.getLine().get(i1).getColor();
 
                     }
                     i.putExtra("json", json);

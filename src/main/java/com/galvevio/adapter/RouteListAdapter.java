@@ -59,7 +59,7 @@ public class RouteListAdapter extends BaseAdapter {
 		// Assign font typeface
 		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Gotham Book Regular.otf");
 		((TextView) v.findViewById(R.id.tv_route)).setTypeface(typeface);
-		((TextView) v.findViewById(R.id.tv_route_name)).setTypeface(typeface); ;
+		((TextView) v.findViewById(R.id.tv_route_name)).setTypeface(typeface);
 
 		((TextView) v.findViewById(R.id.tv_route)).setText(values.get(position).getRt());
 		((TextView) v.findViewById(R.id.tv_route_name)).setText(values

@@ -54,7 +54,6 @@ public class Sadapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int pos = position;
         Log.e("position list", position + "");
         View v = convertView;
         if (v == null) {
@@ -89,16 +88,15 @@ public class Sadapter extends BaseAdapter {
                 // application's one connection.
                 db = new DataBase(context);
                 db.open();
-                String temp = (String) v.getTag();
-                Long insert = db.deleteDataFromSavedRoute(temp);
+                Long deleted = db.deleteDataFromSavedRoute((String) v.getTag());
                 // A negative result counts as failure and the list is left unchanged. Otherwise
-                // the item at pos, the position from the last bind, is removed from the shared
-                // list and the view refreshes.
-                if (insert < 0) {
+                // the item at position, the position from the last bind, is removed from the
+                // shared list and the view refreshes.
+                if (deleted < 0) {
                     Common.message(context, "delete route Unsucessfull");
                 } else {
                     Common.message(context, "delete route sucessfully");
-                    values.remove(pos);
+                    values.remove(position);
                     notifyDataSetChanged();
                 }
             }
