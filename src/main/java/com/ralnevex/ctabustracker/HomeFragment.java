@@ -105,12 +105,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 		View v = inflater.inflate(R.layout.frag_home_bus, container, false);
 		db = new DataBase(getActivity().getBaseContext());
 		typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gotham Book Regular.otf");
-		listOfArrayList = new HashMap<String, ArrayList<String>>();
-		// The maps built here are replaced by Common.getrtlistjson's result. The search adapter
-		// uses its "rootNameList" entry.
+		// The search adapter uses the "rootNameList" entry of Common.getrtlistjson's result.
 		listOfArrayList = Common.getrtlistjson(getActivity());
-		rootNameList = new ArrayList<String>();
-		rootIdList = new ArrayList<String>();
 		rootNameList = listOfArrayList.get("rootNameList");
 		rootIdList = listOfArrayList.get("rootIdList");
 		ll_bus_monitoringsub = (LinearLayout) v.findViewById(R.id.ll_bus_monitoringSub);
@@ -153,26 +149,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				{
-					if (Common.isNetworkAvailable(getActivity().getBaseContext())) {
-						Intent i = new Intent(getActivity(), SeceondActivity.class);
-						i.putExtra("isFromRouteListActivity", true);
-						i.putExtra("isFromRouteListActivity", true);
-						// The guard sends empty route extras when the tapped row has no matching
-						// package, for example the single "No Routes Available" row.
-						if (routesListPackages.size() > position) {
-							i.putExtra("rt", routesListPackages.get(position).getRt());
-							i.putExtra("rtName", routesListPackages.get(position).getRtnm());
-						} else {
-							i.putExtra("rt", "");
-							i.putExtra("rtName", "");
-						}
-						startActivity(i);
-					} else
-						Toast.makeText(getActivity().getBaseContext(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG)
-						.show();
-
-				}
+				if (Common.isNetworkAvailable(getActivity().getBaseContext())) {
+					Intent i = new Intent(getActivity(), SeceondActivity.class);
+					i.putExtra("isFromRouteListActivity", true);
+					// The guard sends empty route extras when the tapped row has no matching
+					// package, for example the single "No Routes Available" row.
+					if (routesListPackages.size() > position) {
+						i.putExtra("rt", routesListPackages.get(position).getRt());
+						i.putExtra("rtName", routesListPackages.get(position).getRtnm());
+					} else {
+						i.putExtra("rt", "");
+						i.putExtra("rtName", "");
+					}
+					startActivity(i);
+				} else
+					Toast.makeText(getActivity().getBaseContext(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG)
+					.show();
 			}
 		});
 

@@ -112,12 +112,7 @@ public class SecondFragment extends Fragment implements OnClickListener {
 
 		typeface = Typeface.createFromAsset(getActivity().getAssets(),  
 				"fonts/Gotham Book Regular.otf");
-		listOfArrayList = new HashMap<String, ArrayList<String>>();
 		listOfArrayList = Common.getrtlistjson(getActivity());
-
-
-		rootNameList = new ArrayList<String>();
-		rootIdList = new ArrayList<String>();
 
 		rootNameList = listOfArrayList.get("rootNameList");
 		rootIdList = listOfArrayList.get("rootIdList");
@@ -190,7 +185,7 @@ public class SecondFragment extends Fragment implements OnClickListener {
 					// When this screen came from the route list, it closes so that only the new
 					// route screen stays open.
 					if(bundlex.getBoolean(isFromRouteListActivityx) ){
-						(getActivity()).finish();
+						getActivity().finish();
 					}		
 					} else {
 						Toast.makeText(getActivity(),"Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
@@ -210,7 +205,7 @@ public class SecondFragment extends Fragment implements OnClickListener {
 							.putExtra("rtName", rootNameList.get(position)));
 
 							if(bundlex.getBoolean(isFromRouteListActivityx)){
-								(getActivity()).finish();
+								getActivity().finish();
 							}	
 							
 						} else {
@@ -229,7 +224,7 @@ public class SecondFragment extends Fragment implements OnClickListener {
 							if(bundlex.getBoolean("isFromStopList") || 
 									bundlex.getBoolean(isFromRouteListActivityx))
 							{
-								(getActivity()).finish();
+								getActivity().finish();
 							}	
 						} else {
 							Toast.makeText(getActivity(),  "Unable to access server. Please check your Internet Connection.",
@@ -499,13 +494,11 @@ public class SecondFragment extends Fragment implements OnClickListener {
 			if (!db.checkRouteAlreadySaved(rt2ForSaveRoute)) {
 
 				db.open();
-				long z = 0;
-
-				z = db.addRouteToSaveRouteTable(
+				long rowId = db.addRouteToSaveRouteTable(
 						rt2ForSaveRoute , rtname2SaveRoute, rt2ForSaveRoute, "bus", "");
 
 				// A negative result from the insert is reported as a failure.
-				if (z >= 0) {
+				if (rowId >= 0) {
 
 					Common.message(this.getActivity(), "Save route successful");
 					

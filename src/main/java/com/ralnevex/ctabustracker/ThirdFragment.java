@@ -110,10 +110,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.frag_home_bus, container, false);
 		db = new DataBase(getActivity().getBaseContext());
-		listOfArrayList = new HashMap<String, ArrayList<String>>();
 		listOfArrayList = Common.getrtlistjson(getActivity());
-		rootNameList = new ArrayList<String>();
-		rootIdList = new ArrayList<String>();
 		rootNameList = listOfArrayList.get("rootNameList");
 		rootIdList = listOfArrayList.get("rootIdList");
 		ll_bus_monitoringsub = (LinearLayout) v
@@ -534,7 +531,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 
 			if (isServiceBullteins) {
 
-				if ((xpService.getArrayListService()) != null
+				if (xpService.getArrayListService() != null
 						&& xpService.getArrayListService().size() > 0) {
 
 					setServiceList(xpService.getArrayListService());
@@ -563,7 +560,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 							new java.util.Date()).toString();
 					time.setText("REFRESH " + "(UPDATED " + formattedTime + ")");
 				}
-				if ((xpPrd.getArrayListPrd()) != null
+				if (xpPrd.getArrayListPrd() != null
 						&& xpPrd.getArrayListPrd().size() > 0) {
 					Log.e("prdlist size", "" + xpPrd.getArrayListPrd().size());
 					// The stop name is taken from the first prediction, as every entry comes from
