@@ -23,12 +23,12 @@ import java.util.ArrayList;
  * shows whatever the layout inflates, and the list only sets the row count.
  */
 public class LTrainTrackerAdapter extends RecyclerView.Adapter<LTrainTrackerAdapter.ViewHolder> {
-    private ArrayList<LTrainTracker> LTrainTracker;
+    private ArrayList<LTrainTracker> trainTrackers;
     public Context context;
 
     // Provide a suitable constructor (depends on the kind of dataset)
     public LTrainTrackerAdapter(Context context, ArrayList<LTrainTracker> myDataset) {
-        this.LTrainTracker = myDataset;
+        this.trainTrackers = myDataset;
         this.context = context;
     }
 
@@ -66,7 +66,7 @@ public class LTrainTrackerAdapter extends RecyclerView.Adapter<LTrainTrackerAdap
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return LTrainTracker.size();
+        return trainTrackers.size();
     }
 
     // Provide a reference to the views for each data item

@@ -21,18 +21,18 @@ import java.util.ArrayList;
  * icon.
  */
 public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrackerDetailAdapter.ViewHolder> {
-    private ArrayList<LTrainTracker> LTrainTracker;
+    private ArrayList<LTrainTracker> trainTrackers;
     public Context context;
 
     // Provide a suitable constructor (depends on the kind of dataset)
     public LTrainTrackerDetailAdapter(Context context,  ArrayList<LTrainTracker> myDataset) {
-        this.LTrainTracker = myDataset;
+        this.trainTrackers = myDataset;
         this.context = context;
     }
 
     public void remove( LTrainTracker item) {
-        int position = LTrainTracker.indexOf(item);
-        LTrainTracker.remove(position);
+        int position = trainTrackers.indexOf(item);
+        trainTrackers.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -51,7 +51,7 @@ public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrack
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final LTrainTracker lTrainTracker = LTrainTracker.get(position);
+        final LTrainTracker lTrainTracker = trainTrackers.get(position);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Regular.otf");
         holder.tv_lineColor.setTypeface(typeface);
         holder.txt_destName.setTypeface(typeface);
@@ -107,7 +107,7 @@ public class LTrainTrackerDetailAdapter extends RecyclerView.Adapter<LTrainTrack
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return LTrainTracker.size();
+        return trainTrackers.size();
     }
 
     // Provide a reference to the views for each data item

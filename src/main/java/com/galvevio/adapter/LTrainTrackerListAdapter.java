@@ -22,18 +22,18 @@ import java.util.ArrayList;
  * opens the details screen for that stop.
  */
 public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTrackerListAdapter.ViewHolder> {
-    private ArrayList<LTrainStops> LTrainTracker;
+    private ArrayList<LTrainStops> trainStops;
     public Context context;
 
     // Provide a suitable constructor (depends on the kind of dataset)
     public LTrainTrackerListAdapter(Context context, ArrayList<LTrainStops> myDataset) {
-        this.LTrainTracker = myDataset;
+        this.trainStops = myDataset;
         this.context = context;
     }
 
     public void remove(LTrainStops item) {
-        int position = LTrainTracker.indexOf(item);
-        LTrainTracker.remove(position);
+        int position = trainStops.indexOf(item);
+        trainStops.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -56,32 +56,32 @@ public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTracker
         // Reset first: without it, a recycled row keeps the icons of the stop it showed before.
         reset(holder);
 
-        final LTrainStops lTrainStops = LTrainTracker.get(position);
+        final LTrainStops lTrainStops = trainStops.get(position);
         // Every line entry's colour is matched against eight names ignoring case. Unknown colours
         // are ignored, and duplicates only set the same icon again.
-        for (int i = 0; i < LTrainTracker.get(position).getLine().size(); i++) {
-            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("red")) {
+        for (int i = 0; i < trainStops.get(position).getLine().size(); i++) {
+            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("red")) {
                 holder.red_train.setVisibility(View.VISIBLE);
             }
-            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("yellow")) {
+            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("yellow")) {
                 holder.yellow_train.setVisibility(View.VISIBLE);
             }
-            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("green")) {
+            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("green")) {
                 holder.green_train.setVisibility(View.VISIBLE);
             }
-            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("brown")) {
+            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("brown")) {
                 holder.brown_train.setVisibility(View.VISIBLE);
             }
-            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("pink")) {
+            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("pink")) {
                 holder.pink_train.setVisibility(View.VISIBLE);
             }
-            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("orange")) {
+            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("orange")) {
                 holder.orange_train.setVisibility(View.VISIBLE);
             }
-            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("blue")) {
+            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("blue")) {
                 holder.blue_train.setVisibility(View.VISIBLE);
             }
-            if (LTrainTracker.get(position).getLine().get(i).getColor().equalsIgnoreCase("purple")) {
+            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("purple")) {
                 holder.purple_train.setVisibility(View.VISIBLE);
             }
 
@@ -121,7 +121,7 @@ public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTracker
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return LTrainTracker.size();
+        return trainStops.size();
     }
 
     // Provide a reference to the views for each data item
