@@ -42,11 +42,11 @@ public class XpTrainRouteDetail extends DefaultHandler {
 	boolean error = false;
 	boolean isRight = true;
 
-	LTrainTracker stopPackage = null;
-	private ArrayList<LTrainTracker> arrayListrightStop = new ArrayList<LTrainTracker>();
+	LTrainTracker arrival = null;
+	private ArrayList<LTrainTracker> arrayListArrival = new ArrayList<LTrainTracker>();
 
-	public ArrayList<LTrainTracker> getArrayListStop() {
-		return arrayListrightStop;
+	public ArrayList<LTrainTracker> getArrayListArrival() {
+		return arrayListArrival;
 	}
 
 	public void startDocument() throws SAXException {
@@ -65,7 +65,7 @@ public class XpTrainRouteDetail extends DefaultHandler {
 		currentElement = true;
 		currentValue = "";
 		if (localName.equals("eta")) {
-			stopPackage = new LTrainTracker();
+			arrival = new LTrainTracker();
 		} else if (localName.equals("error")) {
 			error = true;
 		}
@@ -91,20 +91,20 @@ public class XpTrainRouteDetail extends DefaultHandler {
 			if (localName.equalsIgnoreCase("tmst")) {
 				currentTime = currentValue;
 			} else if (localName.equalsIgnoreCase("staNm")) {
-				stopPackage.setStationName(currentValue);
+				arrival.setStationName(currentValue);
 			} else if (localName.equalsIgnoreCase("destNm")) {
-				stopPackage.setDestName(currentValue);
+				arrival.setDestName(currentValue);
 			} else if (localName.equalsIgnoreCase("prdt")) {
-				stopPackage.setPredT(currentValue);
+				arrival.setPredT(currentValue);
 			} else if (localName.equalsIgnoreCase("rt")) {
 				// The rt value is stored through setColor.
-				stopPackage.setColor(currentValue);
+				arrival.setColor(currentValue);
 			} else if (localName.equalsIgnoreCase("arrT")) {
 				// A record is added here, at arrT, not at </eta>. Tags that follow arrT in the
 				// same <eta> still update the object already in the list.
-				stopPackage.setArrT(currentValue);
-				stopPackage.setTimeDiffrence(diffTime(currentValue, currentTime));
-				arrayListrightStop.add(stopPackage);
+				arrival.setArrT(currentValue);
+				arrival.setTimeDiffrence(diffTime(currentValue, currentTime));
+				arrayListArrival.add(arrival);
 
 			}
 		}
@@ -160,17 +160,17 @@ public class XpTrainRouteDetail extends DefaultHandler {
 	 */
 	public String diffTime(String time1, String time2) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
-		Date date3 = null, date4 = null;
+		Date date1 = null, date2 = null;
 		try {
-			date3 = df.parse(time1);
-			date4 = df.parse(time2);
+			date1 = df.parse(time1);
+			date2 = df.parse(time2);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return "";
 		}
 		// Log the dates.
-		Log.e("Date1" + date3, " date 2 : " + date4);
-		long difference = date3.getTime() - date4.getTime();
+		Log.e("Date1" + date1, " date 2 : " + date2);
+		long difference = date1.getTime() - date2.getTime();
 		// A negative difference yields negative parts, because Java's % keeps the sign of the
 		// dividend. For example, -300,000 ms gives "-5 min".
 		long diffMinutes = difference / (60 * 1000) % 60;

@@ -52,7 +52,7 @@ public class LTrainTrackerDetailsActivity extends ActionBarActivity implements S
     Menu menu;
 
     RecyclerView rvTrainTracker;
-    LTrainTrackerDetailAdapter LTrainTrackerDetailAdapter;
+    LTrainTrackerDetailAdapter lTrainTrackerDetailAdapter;
     TextView tv_noData;
 
     ProgressDialog PDialogPrd;
@@ -228,7 +228,7 @@ public class LTrainTrackerDetailsActivity extends ActionBarActivity implements S
             tv_noData.setVisibility(View.VISIBLE);
         }
         rvTrainTracker.setLayoutManager(linearLayoutManager);
-        rvTrainTracker.setAdapter(LTrainTrackerDetailAdapter);
+        rvTrainTracker.setAdapter(lTrainTrackerDetailAdapter);
 
     }
 
@@ -267,9 +267,9 @@ public class LTrainTrackerDetailsActivity extends ActionBarActivity implements S
             super.onPostExecute(result);
             // Only a non-empty result replaces the list. Otherwise the rows already shown stay.
             // The progress dialog is dismissed and the refresh spinner stopped either way.
-            if (xpPrd.getArrayListStop() != null && xpPrd.getArrayListStop().size() > 0) {
-                trainTrackers = xpPrd.getArrayListStop();
-                LTrainTrackerDetailAdapter = new LTrainTrackerDetailAdapter(LTrainTrackerDetailsActivity.this, trainTrackers);
+            if (xpPrd.getArrayListArrival() != null && xpPrd.getArrayListArrival().size() > 0) {
+                trainTrackers = xpPrd.getArrayListArrival();
+                lTrainTrackerDetailAdapter = new LTrainTrackerDetailAdapter(LTrainTrackerDetailsActivity.this, trainTrackers);
                 setTextAdapter();
                 if (swipeRefreshLayout != null && type == 1) {
                     swipeRefreshLayout.setRefreshing(false);
