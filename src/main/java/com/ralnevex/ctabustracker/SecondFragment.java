@@ -425,14 +425,14 @@ public class SecondFragment extends Fragment implements OnClickListener {
 						if (!blueList) {
 							llListBlue.setVisibility(View.VISIBLE);
 							blueList = true;
-							ImageView tvStop_Name = (ImageView) llList.findViewById(R.id.arrow_blue);
-							tvStop_Name.setBackgroundResource(R.drawable.arrow_up);
+							ImageView arrow = (ImageView) llList.findViewById(R.id.arrow_blue);
+							arrow.setBackgroundResource(R.drawable.arrow_up);
 							
 						} else {
 							llListBlue.setVisibility(View.GONE);
 							blueList = false;
-							ImageView tvStop_Name = (ImageView) llList.findViewById(R.id.arrow_blue);
-							tvStop_Name.setBackgroundResource(R.drawable.arrow_down);
+							ImageView arrow = (ImageView) llList.findViewById(R.id.arrow_blue);
+							arrow.setBackgroundResource(R.drawable.arrow_down);
 					
 						}
 					}
@@ -445,14 +445,14 @@ public class SecondFragment extends Fragment implements OnClickListener {
 						if (!redList) {
 							llListRed.setVisibility(View.VISIBLE);
 							redList = true;
-							ImageView tvStop_Name = (ImageView) llList2.findViewById(R.id.arrow_red);
-							tvStop_Name.setBackgroundResource(R.drawable.arrow_down);
+							ImageView arrow = (ImageView) llList2.findViewById(R.id.arrow_red);
+							arrow.setBackgroundResource(R.drawable.arrow_down);
 							
 						} else {
 							llListRed.setVisibility(View.GONE);
 							redList = false;
-							ImageView tvStop_Name = (ImageView) llList2.findViewById(R.id.arrow_red);
-							tvStop_Name.setBackgroundResource(R.drawable.arrow_up);
+							ImageView arrow = (ImageView) llList2.findViewById(R.id.arrow_red);
+							arrow.setBackgroundResource(R.drawable.arrow_up);
 							
 						
 						}
