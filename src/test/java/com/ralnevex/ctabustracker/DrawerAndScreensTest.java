@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 seeding, J14-J17 and the drawer of the home and route screens. */
+/** Station search seeding, the drawer of the home and route screens and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndScreensTest extends AppTestSupport {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8, J9, J12: saving and unsaving bus routes and stations, and the favourites list. */
+/** Saving and unsaving bus routes and stations, and the favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest extends AppTestSupport {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18 DBController's stops and J19 Sadapter's saved routes. */
+/** DBController's stops and Sadapter's saved routes. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 

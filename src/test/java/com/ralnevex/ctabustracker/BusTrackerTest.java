@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J7: bus routes, stops, predictions and bulletins, against the CTA API stand-in. */
+/** Bus routes, stops, predictions and bulletins, against the CTA API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BusJobsTest extends AppTestSupport {
+public class BusTrackerTest extends AppTestSupport {
 
 	private static Intent stopIntent(Class<?> screen, String stpid, String rt) {
 		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("isFromStoplist", true)

@@ -36,9 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10, J11, J13: L lines, station arrivals and station search, against the CTA API stand-in. */
+/** L lines, station arrivals and station search, against the CTA API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TrainJobsTest extends AppTestSupport {
+public class LTrainTrackerTest extends AppTestSupport {
 
 	private static final int[] LINE_ICONS = { R.drawable.red_train, R.drawable.blue_train, R.drawable.brown_train,
 			R.drawable.green_train, R.drawable.orange_train, R.drawable.purple_train, R.drawable.pink_train,
