@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 
 		// The first timestamp uses a 24-hour clock.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-		String formattedTime = dateFormat.format(new Date()).toString();
+		String formattedTime = dateFormat.format(new Date());
 
 		time = (TextView) v.findViewById(R.id.tv_refresh_time);
 		time.setText("REFRESH (UPDATED " + formattedTime + ")");
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 					// rootNameList and rootIdList are parallel lists, so the name's index gives
 					// the matching route id.
 					position = rootNameList.indexOf(searchtext);
-					searchtext = rootIdList.get(position).toString();
+					searchtext = rootIdList.get(position);
 					if (Common.isNetworkAvailable(getActivity())) {
 						Intent i = new Intent(getActivity(), SeceondActivity.class);
 						i.putExtra("isFromRouteListActivity", true);
@@ -382,7 +382,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 					iv.invalidate();
 					// The refresh time uses a 24-hour clock, as the first timestamp does.
 					SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-					String formattedTime = dateFormat.format(new Date()).toString();
+					String formattedTime = dateFormat.format(new Date());
 					time.setText("REFRESH (UPDATED " + formattedTime + ")");
 				}
 
@@ -431,7 +431,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Obse
 			}
 
 			TextView tv_service = (TextView) itemListService.findViewById(R.id.tv_service);
-			String htmlString = "<u>" + servicePackage.getSbj().toString().trim() + "</u>";
+			String htmlString = "<u>" + servicePackage.getSbj().trim() + "</u>";
 			tv_service.setText(Html.fromHtml(htmlString));
 			// The tag carries the package to the click handler, which opens it in
 			// ServiceBulletinActivity.

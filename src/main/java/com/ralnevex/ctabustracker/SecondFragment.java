@@ -172,7 +172,7 @@ public class SecondFragment extends Fragment implements OnClickListener {
 				// id.
 				if (rootNameList.contains(searchtext)) {
 					position = rootNameList.indexOf(searchtext);
-					searchtext = rootIdList.get(position).toString();
+					searchtext = rootIdList.get(position);
 					if (Common.isNetworkAvailable(getActivity())) {
 						Intent i = new Intent(getActivity(),
 								SeceondActivity.class);

@@ -16,12 +16,12 @@ public class ServiceBulletinActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_service_bulletin);
 		servicePackage = (ServicePackage)getIntent().getSerializableExtra("servicePackage");
 		
-		((TextView)findViewById(R.id.tv_subject)).setText(servicePackage.getSbj().toString().trim());
+		((TextView)findViewById(R.id.tv_subject)).setText(servicePackage.getSbj().trim());
 		// An empty route string is skipped, because cutting off its last character would throw.
 		// Otherwise the final character is dropped.
 		if(servicePackage.getRt().length()>0)
 			((TextView)findViewById(R.id.tv_affected_service)).setText(servicePackage.getRt().substring(0, servicePackage.getRt().length()-1));
-		((TextView)findViewById(R.id.tv_detail)).setText(Html.fromHtml(servicePackage.getDtl().toString().trim()));
+		((TextView)findViewById(R.id.tv_detail)).setText(Html.fromHtml(servicePackage.getDtl().trim()));
 		
 		
 	}

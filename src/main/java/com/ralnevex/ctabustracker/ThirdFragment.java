@@ -141,8 +141,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 		mObservableScrollView.setCallbacks(this);
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-		String formattedTime = dateFormat.format(new java.util.Date())
-				.toString();
+		String formattedTime = dateFormat.format(new java.util.Date());
 
 		time = (TextView) v.findViewById(R.id.tv_refresh_time);
 		time.setText("REFRESH " + "(UPDATED " + formattedTime + ")");
@@ -210,7 +209,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 				if (rootNameList.contains(searchtext)) {
 					position = rootNameList.indexOf(searchtext);
 
-					searchtext = rootIdList.get(position).toString();
+					searchtext = rootIdList.get(position);
 
 					if (Common.isNetworkAvailable(getActivity())) {
 
@@ -346,7 +345,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 		}
 		TextView tv_service = (TextView) itemListService
 				.findViewById(R.id.tv_service);
-		String htmlString = "<u>" + servicePackage.getSbj().toString().trim()
+		String htmlString = "<u>" + servicePackage.getSbj().trim()
 				+ "</u>";
 		tv_service.setText(Html.fromHtml(htmlString));
 
@@ -557,7 +556,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 					SimpleDateFormat dateFormat = new SimpleDateFormat(
 							"HH:mm:ss");
 					String formattedTime = dateFormat.format(
-							new java.util.Date()).toString();
+							new java.util.Date());
 					time.setText("REFRESH " + "(UPDATED " + formattedTime + ")");
 				}
 				if (xpPrd.getArrayListPrd() != null
