@@ -59,29 +59,29 @@ public class LTrainTrackerListAdapter extends RecyclerView.Adapter<LTrainTracker
         final LTrainStops lTrainStops = trainStops.get(position);
         // Every line entry's colour is matched against eight names ignoring case. Unknown colours
         // are ignored, and duplicates only set the same icon again.
-        for (int i = 0; i < trainStops.get(position).getLine().size(); i++) {
-            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("red")) {
+        for (int i = 0; i < lTrainStops.getLine().size(); i++) {
+            if (lTrainStops.getLine().get(i).getColor().equalsIgnoreCase("red")) {
                 holder.red_train.setVisibility(View.VISIBLE);
             }
-            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("yellow")) {
+            if (lTrainStops.getLine().get(i).getColor().equalsIgnoreCase("yellow")) {
                 holder.yellow_train.setVisibility(View.VISIBLE);
             }
-            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("green")) {
+            if (lTrainStops.getLine().get(i).getColor().equalsIgnoreCase("green")) {
                 holder.green_train.setVisibility(View.VISIBLE);
             }
-            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("brown")) {
+            if (lTrainStops.getLine().get(i).getColor().equalsIgnoreCase("brown")) {
                 holder.brown_train.setVisibility(View.VISIBLE);
             }
-            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("pink")) {
+            if (lTrainStops.getLine().get(i).getColor().equalsIgnoreCase("pink")) {
                 holder.pink_train.setVisibility(View.VISIBLE);
             }
-            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("orange")) {
+            if (lTrainStops.getLine().get(i).getColor().equalsIgnoreCase("orange")) {
                 holder.orange_train.setVisibility(View.VISIBLE);
             }
-            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("blue")) {
+            if (lTrainStops.getLine().get(i).getColor().equalsIgnoreCase("blue")) {
                 holder.blue_train.setVisibility(View.VISIBLE);
             }
-            if (trainStops.get(position).getLine().get(i).getColor().equalsIgnoreCase("purple")) {
+            if (lTrainStops.getLine().get(i).getColor().equalsIgnoreCase("purple")) {
                 holder.purple_train.setVisibility(View.VISIBLE);
             }
 
