@@ -18,7 +18,8 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * What XpRoute, XpDirection and XpService share: get(url) downloads a feed and parses it with
- * the subclass as handler, and currentValue holds the text of the element being read.
+ * the subclass as handler, currentValue holds the text of the element being read, and error is
+ * set once the feed reports an <error>.
  */
 abstract class XpFeed extends DefaultHandler {
 
@@ -26,10 +27,15 @@ abstract class XpFeed extends DefaultHandler {
 
 	String currentValue = "";
 
+	boolean error = false;
+
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		currentValue = "";
+		if (localName.equals("error")) {
+			error = true;
+		}
 	}
 
 	public void characters(char[] ch, int start, int length)

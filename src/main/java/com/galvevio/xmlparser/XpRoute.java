@@ -12,8 +12,6 @@ import org.xml.sax.SAXException;
  */
 public class XpRoute extends XpFeed {
 
-	boolean error = false;
-
 	RoutesListPackage routePackage = null;
 	private ArrayList<RoutesListPackage> arrayListRoute = new ArrayList<RoutesListPackage>();
 
@@ -26,8 +24,6 @@ public class XpRoute extends XpFeed {
 		super.startElement(uri, localName, qName, attributes);
 		if (localName.equals("route")) {
 			routePackage = new RoutesListPackage();
-		} else if (localName.equals("error")) {
-			error = true;
 		}
 	}
 

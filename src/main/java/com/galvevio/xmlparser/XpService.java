@@ -13,8 +13,6 @@ import org.xml.sax.SAXException;
  */
 public class XpService extends XpFeed {
 
-	boolean error = false;
-
 	ServicePackage servicePackage = null;
 	StringBuilder routes;
 	private ArrayList<ServicePackage> arrayListService = new ArrayList<ServicePackage>();
@@ -29,8 +27,6 @@ public class XpService extends XpFeed {
 		if (localName.equals("sb")) {
 			servicePackage = new ServicePackage();
 			routes = new StringBuilder();
-		} else if (localName.equals("error")) {
-			error = true;
 		}
 	}
 
